@@ -1,0 +1,34 @@
+package com.quabetia.imfriends.entity;
+
+import java.io.Serializable;
+
+public abstract class BaseEntity implements Comparable<BaseEntity>, Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public BaseEntity() {
+		super();
+	}
+
+	@Override
+	public int compareTo(BaseEntity compareBaseDto) {
+		// Descending order by compare value; large differences can overflow when cast to int.
+		int result = (int) (compareBaseDto.getCompareValue() - getCompareValue());
+
+		if (result == 0) {
+			// Ties broken by hash code difference.
+			result = compareBaseDto.hashCode() - hashCode();
+		} else if (equals(compareBaseDto)) {
+			result = 0;
+		}
+
+		return result;
+	}
+	
+	@Override
+	public abstract boolean equals(Object obj);
+
+	protected abstract long getCompareValue();
+	
+	@Override
+	public abstract int hashCode();
+}
