@@ -10,6 +10,7 @@ import com.quabetia.imfriends.cache.CacheFactory;
 import com.quabetia.imfriends.controller.AdManager;
 import com.quabetia.imfriends.controller.ControllerFactory;
 import com.quabetia.imfriends.request.RequestFactory;
+import com.quabetia.imfriends.util.AnalyticUtil;
 import com.quabetia.imfriends.util.AppConfig;
 import com.quabetia.imfriends.util.Preferences;
 import com.quabetia.imfriends.util.Utils;
@@ -40,6 +41,7 @@ public class IMFriendsApplication extends Application {
 		// Init helper classes
 		Utils.initialize(context);
 		Preferences.initialize(context);
+		AnalyticUtil.initialize(context);
 
 		// Init Controller
 		RequestFactory.initialize(context);
