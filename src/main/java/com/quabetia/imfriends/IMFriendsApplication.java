@@ -56,7 +56,7 @@ public class IMFriendsApplication extends Application {
 
 	private void initializeImageLoader() {
 		// Custom configuration: memory cache uses an eighth of the max heap.
-		final int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		final int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).threadPoolSize(5).denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new LruMemoryCache(memoryCacheSize));
