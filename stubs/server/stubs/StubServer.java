@@ -34,6 +34,7 @@ public class StubServer extends NanoHTTPD {
 	private final Map<String, String> mSessions = new HashMap<String, String>();
 	private final List<JSONObject> mMessages = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> mAvatars = new HashMap<String, byte[]>();
+	private String mNewSession;
 
 	/** The server of this run, started on a free port at first use. */
 	public static synchronized StubServer get() {
@@ -96,12 +97,12 @@ public class StubServer extends NanoHTTPD {
 				if (found == null || !found.getString(Constant.JSON_PASSWORD).equals(params.get(Constant.JSON_PASSWORD))) {
 					return error(Constant.ERROR_INCORRECT_USERNAME_OR_PASSWORD, "Incorrect user name or password");
 				}
-				answer.put(Constant.JSON_USER, login(session, found));
+				answer.put(Constant.JSON_USER, login(found));
 			} else if (path.startsWith("user/register")) {
 				if (mUsers.containsKey(params.get(Constant.JSON_USERNAME))) {
 					return error(Constant.ERROR_ERROR, "This user name is taken");
 				}
-				answer.put(Constant.JSON_USER, login(session, register(params, files.get("avatar"))));
+				answer.put(Constant.JSON_USER, login(register(params, files.get("avatar"))));
 			} else if (user == null && (path.startsWith("user/") || path.startsWith("messages/addMessage"))) {
 				return error(Constant.ERROR_LOGIN_REQUIRED, "Please log in");
 			} else if (path.startsWith("user/updateProfile")) {
@@ -115,16 +116,20 @@ public class StubServer extends NanoHTTPD {
 			} else {
 				return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
 			}
-			return json(answer);
+			Response response = json(answer);
+			if (mNewSession != null) {
+				response.addHeader("Set-Cookie", SESSION_COOKIE + "=" + mNewSession + "; Path=/");
+				mNewSession = null;
+			}
+			return response;
 		} catch (Exception e) {
 			return error(Constant.ERROR_ERROR, String.valueOf(e.getMessage()));
 		}
 	}
 
-	private JSONObject login(IHTTPSession session, JSONObject user) throws JSONException {
-		String token = UUID.randomUUID().toString();
-		mSessions.put(token, user.getString(Constant.JSON_USERNAME));
-		session.getCookies().set(SESSION_COOKIE, token, 30);
+	private JSONObject login(JSONObject user) throws JSONException {
+		mNewSession = UUID.randomUUID().toString();
+		mSessions.put(mNewSession, user.getString(Constant.JSON_USERNAME));
 		return publicUser(user);
 	}
 

@@ -3,8 +3,19 @@ package com.quabetia.imfriends;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.quabetia.imfriends.controller.ControllerFactory;
+import com.quabetia.imfriends.controller.UserController;
+import com.quabetia.imfriends.entity.UserEntity;
+import com.quabetia.imfriends.util.Gender;
+import com.quabetia.imfriends.util.MD5;
+import com.quabetia.imfriends.util.Utils;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the main looper until the app's background work (requests to the StubServer) has come back.
@@ -18,7 +29,31 @@ public class TestSupport {
 				throw new AssertionError("timed out");
 			}
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	/** Signs a new user up through the app's controller and keeps the MD5 of the password, as the screens do. */
+	public static UserEntity signUp(String password) throws Exception {
+		UserController users = ControllerFactory.getUserController();
+		UserEntity user = new UserEntity(-1L, "user" + System.nanoTime(), "+15550100", 30, Gender.MALE,
+				Utils.getCountry("US"), null);
+		user.setPassword(password);
+		users.signup(user, null);
+		waitFor(users::isLoggedIn);
+		users.saveEncryptedPassword(MD5.getMD5(password));
+		return users.getUserData();
+	}
+
+	public static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(android.app.Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
