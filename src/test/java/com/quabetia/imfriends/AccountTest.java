@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,21 @@ public class AccountTest {
 		assertEquals("Incorrect user name or password", toast());
 		assertFalse(mUsers.isLoggedIn());
 		assertFalse(wrong.isFinishing());
+	}
+
+	@Test
+	public void storedLoginIsReadBackWhenTheAppStartsAgain() throws Exception {
+		UserEntity user = signUp("secret");
+		((IMFriendsApplication) RuntimeEnvironment.getApplication()).onCreate();
+
+		UserController restarted = ControllerFactory.getUserController();
+		assertTrue(restarted != mUsers && restarted.isLoggedIn());
+		UserEntity stored = restarted.getUserData();
+		assertEquals(user.getUsername(), stored.getUsername());
+		assertEquals(user.getImId(), stored.getImId());
+		assertEquals(user.getAge(), stored.getAge());
+		assertEquals(user.getGender(), stored.getGender());
+		assertEquals(user.getCountry().getCode(), stored.getCountry().getCode());
 	}
 
 	private SignupActivity openSignup(int requestCode) {
