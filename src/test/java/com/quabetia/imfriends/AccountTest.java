@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,12 +191,16 @@ public class AccountTest {
 
 	@Test
 	public void editProfileNeedsLoginThenUpdatesWithAndWithoutPasswordAndLogsOut() throws Exception {
-		SignupActivity first = openSignup(Constant.REQUEST_EDIT_PROFILE);
-		Intent login = shadowOf(first).getNextStartedActivityForResult().intent;
+		ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class,
+				new Intent().putExtra(Constant.EXTRA_REQUEST_CODE, Constant.REQUEST_EDIT_PROFILE)).setup();
+		final SignupActivity profile = controller.get();
+		Intent login = shadowOf(profile).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-
+		controller.pause();
 		UserEntity user = signUp("old-secret");
-		final SignupActivity profile = openSignup(Constant.REQUEST_EDIT_PROFILE);
+		shadowOf(profile).receiveResult(login, Activity.RESULT_OK, null);
+		controller.resume();
+
 		assertEquals(user.getUsername(), ((EditText) profile.findViewById(R.id.usernameEditText)).getText().toString());
 		type(profile, R.id.imEditText, "+15550199");
 		click(profile, R.id.signupButton);

@@ -443,6 +443,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         case 0:
             if (resultCode == RESULT_OK) {
                 UserEntity userData = mUserController.getUserData();
+                mCountry = userData.getCountry();
                 fillData(userData);
             } else {
                 finish();
