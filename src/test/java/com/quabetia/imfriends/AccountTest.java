@@ -1,6 +1,7 @@
 package com.quabetia.imfriends;
 
 import static com.quabetia.imfriends.TestSupport.click;
+import static com.quabetia.imfriends.TestSupport.openSignup;
 import static com.quabetia.imfriends.TestSupport.signUp;
 import static com.quabetia.imfriends.TestSupport.toast;
 import static com.quabetia.imfriends.TestSupport.type;
@@ -91,11 +92,6 @@ public class AccountTest {
 		assertEquals(user.getAge(), stored.getAge());
 		assertEquals(user.getGender(), stored.getGender());
 		assertEquals(user.getCountry().getCode(), stored.getCountry().getCode());
-	}
-
-	private SignupActivity openSignup(int requestCode) {
-		Intent intent = new Intent().putExtra(Constant.EXTRA_REQUEST_CODE, requestCode);
-		return Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
 	}
 
 	private ResolveInfo cropApp(String name) {

@@ -1,6 +1,7 @@
 package com.quabetia.imfriends;
 
 import static com.quabetia.imfriends.TestSupport.click;
+import static com.quabetia.imfriends.TestSupport.openWall;
 import static com.quabetia.imfriends.TestSupport.signUp;
 import static com.quabetia.imfriends.TestSupport.type;
 import static com.quabetia.imfriends.TestSupport.waitFor;
@@ -32,9 +33,7 @@ public class PostTest {
 	private MainActivity mWall;
 
 	private AddMessageActivity openAddMessage() throws Exception {
-		mWall = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView list = (ListView) mWall.findViewById(R.id.messageListView);
-		waitFor(() -> list.getCount() > 0);
+		mWall = (MainActivity) openWall().getContext();
 		shadowOf(mWall).clickMenuItem(Constant.REQUEST_ADD_MESSAGE);
 		Intent intent = shadowOf(mWall).peekNextStartedActivityForResult().intent;
 		assertEquals(Constant.REQUEST_ADD_MESSAGE, intent.getIntExtra(Constant.EXTRA_REQUEST_CODE, -1));

@@ -1,5 +1,6 @@
 package com.quabetia.imfriends;
 
+import static com.quabetia.imfriends.TestSupport.openSignup;
 import static com.quabetia.imfriends.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,7 @@ public class SelectCountryTest {
 
 	@Test
 	public void searchFiltersCountriesAndPickGoesBackToSignup() throws Exception {
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class,
-				new Intent().putExtra(Constant.EXTRA_REQUEST_CODE, Constant.REQUEST_SIGNUP)).setup().get();
+		SignupActivity signup = openSignup(Constant.REQUEST_SIGNUP);
 		signup.findViewById(R.id.countryEditText).performClick();
 		Intent request = shadowOf(signup).getNextStartedActivityForResult().intent;
 		SelectCountryActivity select = Robolectric.buildActivity(SelectCountryActivity.class, request).setup().get();

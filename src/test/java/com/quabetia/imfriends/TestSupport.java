@@ -2,12 +2,18 @@ package com.quabetia.imfriends;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quabetia.imfriends.activity.MainActivity;
+import com.quabetia.imfriends.activity.SignupActivity;
 
 import com.quabetia.imfriends.controller.ControllerFactory;
 import com.quabetia.imfriends.controller.UserController;
 import com.quabetia.imfriends.entity.UserEntity;
+import com.quabetia.imfriends.util.Constant;
 import com.quabetia.imfriends.util.Gender;
 import com.quabetia.imfriends.util.MD5;
 import com.quabetia.imfriends.util.Utils;
@@ -15,6 +21,7 @@ import com.quabetia.imfriends.util.Utils;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,6 +50,20 @@ public class TestSupport {
 		waitFor(users::isLoggedIn);
 		users.saveEncryptedPassword(MD5.getMD5(password));
 		return users.getUserData();
+	}
+
+	/** Starts the wall and waits for the server's newest messages. */
+	public static ListView openWall() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.messageListView);
+		waitFor(() -> list.getCount() > 0);
+		return list;
+	}
+
+	/** Opens SignupActivity as its callers start it, with the given request code. */
+	public static SignupActivity openSignup(int requestCode) {
+		Intent intent = new Intent().putExtra(Constant.EXTRA_REQUEST_CODE, requestCode);
+		return Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
 	}
 
 	public static void type(android.app.Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.quabetia.imfriends;
 
+import static com.quabetia.imfriends.TestSupport.openWall;
 import static com.quabetia.imfriends.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +34,6 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
-
-	private ListView openWall() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.messageListView);
-		waitFor(() -> list.getCount() > 0);
-		return list;
-	}
 
 	private long idAt(ListView list, int position) {
 		return ((MessageDto) list.getItemAtPosition(position)).getMessage().getId();
