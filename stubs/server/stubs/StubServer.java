@@ -35,6 +35,7 @@ public class StubServer extends NanoHTTPD {
 	private final List<JSONObject> mMessages = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> mAvatars = new HashMap<String, byte[]>();
 	private String mNewSession;
+	private boolean mRefuseSessions;
 
 	/** The server of this run, started on a free port at first use. */
 	public static synchronized StubServer get() {
@@ -72,6 +73,11 @@ public class StubServer extends NanoHTTPD {
 		mSessions.clear();
 	}
 
+	/** While set, every session is refused, as by a server that keeps asking for a login. */
+	public synchronized void refuseSessions(boolean refuse) {
+		mRefuseSessions = refuse;
+	}
+
 	@Override
 	public synchronized Response serve(IHTTPSession session) {
 		try {
@@ -90,7 +96,7 @@ public class StubServer extends NanoHTTPD {
 						: newFixedLengthResponse(Response.Status.OK, "image/png", new java.io.ByteArrayInputStream(avatar), avatar.length);
 			}
 			path = path.replaceFirst("^/index\\.php/", "");
-			String user = mSessions.get(session.getCookies().read(SESSION_COOKIE));
+			String user = mRefuseSessions ? null : mSessions.get(session.getCookies().read(SESSION_COOKIE));
 			JSONObject answer = new JSONObject();
 			if (path.startsWith("user/login")) {
 				JSONObject found = mUsers.get(params.get(Constant.JSON_USERNAME));

@@ -104,8 +104,11 @@ public class AccountTest {
 		return info;
 	}
 
-	/** Picks the avatar from the camera (item 0) or the gallery (item 1) and gives back the crop app's result. */
-	private void chooseAvatar(SignupActivity signup, int item, int cropApps) throws Exception {
+	/**
+	 * Picks the avatar from the camera (item 0) or the gallery (item 1) and gives back the crop app's result;
+	 * returns the picture that the camera or gallery gave.
+	 */
+	private File chooseAvatar(SignupActivity signup, int item, int cropApps) throws Exception {
 		Intent crop = new Intent("com.android.camera.action.CROP").setType("image/*");
 		for (int i = 0; i < cropApps; i++) {
 			shadowOf(signup.getPackageManager()).addResolveInfoForIntent(crop, cropApp("crop" + i));
@@ -122,6 +125,7 @@ public class AccountTest {
 		assertEquals("com.example.crop" + (cropApps - 1), cropIntent.getComponent().getPackageName());
 		Bitmap cropped = Bitmap.createBitmap(Constant.AVATAR_SIZE, Constant.AVATAR_SIZE, Bitmap.Config.ARGB_8888);
 		shadowOf(signup).receiveResult(cropIntent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		return photo;
 	}
 
 	private void chooseGenderAndCountry(SignupActivity signup, int gender, String countryCode) {
@@ -165,7 +169,7 @@ public class AccountTest {
 		SignupActivity signup = openSignup(Constant.REQUEST_SIGNUP);
 		click(signup, R.id.signupButton);
 		assertEquals(signup.getString(R.string.error_empty_avatar), toast());
-		chooseAvatar(signup, 1, 2);
+		assertTrue("the gallery's own picture stays", chooseAvatar(signup, 1, 2).exists());
 
 		int[][] steps = { { 0, R.string.error_empty_username }, { R.id.usernameEditText, R.string.error_empty_password },
 				{ R.id.passwordEditText, R.string.error_password_not_match },

@@ -3,6 +3,7 @@ package com.quabetia.imfriends;
 import static com.quabetia.imfriends.TestSupport.click;
 import static com.quabetia.imfriends.TestSupport.openWall;
 import static com.quabetia.imfriends.TestSupport.signUp;
+import static com.quabetia.imfriends.TestSupport.toast;
 import static com.quabetia.imfriends.TestSupport.type;
 import static com.quabetia.imfriends.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import com.quabetia.imfriends.activity.AddMessageActivity;
 import com.quabetia.imfriends.activity.LoginActivity;
 import com.quabetia.imfriends.activity.MainActivity;
+import com.quabetia.imfriends.activity.SignupActivity;
 import com.quabetia.imfriends.dto.MessageDto;
 import com.quabetia.imfriends.util.Constant;
 
@@ -59,13 +61,19 @@ public class PostTest {
 	}
 
 	@Test
-	public void postNeedsLoginThenClosesAndWallShowsIt() throws Exception {
+	public void postNeedsLoginOrSignUpThenClosesAndWallShowsIt() throws Exception {
 		AddMessageActivity notLoggedIn = openAddMessage();
 		Intent login = shadowOf(notLoggedIn).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		// The login screen's sign-up button answers 2: the sign-up screen opens and the post stays.
+		shadowOf(notLoggedIn).receiveResult(login, 2, null);
+		assertFalse(notLoggedIn.isFinishing());
+		Intent signup = shadowOf(notLoggedIn).getNextStartedActivityForResult().intent;
+		assertEquals(SignupActivity.class.getName(), signup.getComponent().getClassName());
 
 		String writer = signUp("secret").getUsername();
-		String text = post(openAddMessage());
+		shadowOf(notLoggedIn).receiveResult(signup, Activity.RESULT_OK, null);
+		String text = post(notLoggedIn);
 		assertEquals(writer, newestOnWall(text).getWriter().getUsername());
 	}
 
@@ -75,5 +83,21 @@ public class PostTest {
 		StubServer.get().forgetSessions();
 		String text = post(openAddMessage());
 		newestOnWall(text);
+	}
+
+	@Test
+	public void postWhileServerKeepsRefusingTheSessionShowsItsMessageOnce() throws Exception {
+		signUp("secret");
+		StubServer.get().refuseSessions(true);
+		try {
+			final AddMessageActivity add = openAddMessage();
+			type(add, R.id.messageEditText, "Hello");
+			click(add, R.id.postButton);
+			waitFor(() -> add.findViewById(R.id.postButton).isEnabled());
+			assertEquals("Please log in", toast());
+			assertFalse(add.isFinishing());
+		} finally {
+			StubServer.get().refuseSessions(false);
+		}
 	}
 }

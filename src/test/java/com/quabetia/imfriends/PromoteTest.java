@@ -57,16 +57,27 @@ public class PromoteTest {
 		return banner;
 	}
 
+	private String clickAndGetOpenedUrl(Button banner) {
+		banner.performClick();
+		Intent opened = shadowOf((MainActivity) banner.getContext()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		return opened.getDataString();
+	}
+
 	@Test
 	public void bannerShowsFirstUnclickedAndClickOpensItsUrl() throws Exception {
 		Button banner = bannerOfNewWall();
 		assertEquals("Rate Viber Friends", banner.getText().toString());
-		banner.performClick();
-		Intent opened = shadowOf((MainActivity) banner.getContext()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("market://details?id=com.quabetia.viberfriends", opened.getDataString());
+		assertEquals("market://details?id=com.quabetia.viberfriends", clickAndGetOpenedUrl(banner));
 
-		assertEquals("More apps for you", bannerOfNewWall().getText().toString());
+		banner = bannerOfNewWall();
+		assertEquals("More apps for you", banner.getText().toString());
+		assertEquals("market://search?q=pub:Quabetia", clickAndGetOpenedUrl(banner));
+
+		// All clicked: the last banner is shown, and a click opens that one.
+		banner = bannerOfNewWall();
+		assertEquals("More apps for you", banner.getText().toString());
+		assertEquals("market://search?q=pub:Quabetia", clickAndGetOpenedUrl(banner));
 	}
 
 	@Test
@@ -103,14 +114,19 @@ public class PromoteTest {
 
 		Notification first = postedNotification(start);
 		assertEquals("New friends are waiting", first.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("More apps for you", postedNotification(start).extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("market://details?id=com.quabetia.viberfriends", tapAndGetOpenedUrl(first));
+		Notification second = postedNotification(start);
+		assertEquals("More apps for you", second.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("market://search?q=pub:Quabetia", tapAndGetOpenedUrl(second));
+	}
 
-		Intent tap = shadowOf(first.contentIntent).getSavedIntent();
+	private String tapAndGetOpenedUrl(Notification notification) {
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		PromoteActivity promote = Robolectric.buildActivity(PromoteActivity.class, tap).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		Intent opened = shadowOf(promote).getNextStartedActivity();
-		assertEquals("market://details?id=com.quabetia.viberfriends", opened.getDataString());
 		assertTrue(promote.isFinishing());
+		return opened.getDataString();
 	}
 
 	private Notification postedNotification(Intent start) throws Exception {

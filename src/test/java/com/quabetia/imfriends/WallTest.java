@@ -50,6 +50,7 @@ public class WallTest {
 		assertEquals(newest.getLong("id"), first.getMessage().getId());
 		assertEquals(newest.getString("message"), first.getMessage().getMessage());
 		assertEquals(newest.getString("username"), first.getWriter().getUsername());
+		assertEquals(newest.getLong("user_id"), first.getWriter().getId());
 	}
 
 	@Test

@@ -132,7 +132,8 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 
 		switch (requestCode) {
 		case 0:
-			if (resultCode != RESULT_OK) {
+			// 2: the user chose to sign up, and BaseActivity has opened that screen (request 1).
+			if (resultCode != RESULT_OK && resultCode != 2) {
 				this.finish();
 			}
 			break;

@@ -464,6 +464,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             if (resultCode == RESULT_OK) {
                 mImageCaptureUri = data.getData();
                 cropImage();
+                // The crop has the gallery's picture: it is the user's own, not deleted after the crop.
+                mImageCaptureUri = null;
             }
             break;
         case 7:
@@ -570,6 +572,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
         } catch (Exception e) {
             Log.e("", e);
+            mAvatarImage = null;
         } finally {
             try {
                 stream.close();

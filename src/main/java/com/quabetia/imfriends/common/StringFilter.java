@@ -31,7 +31,7 @@ public class StringFilter {
 
 		@Override
 		public int compare(ObjectHolder<T> lhs, ObjectHolder<T> rhs) {
-			int x = lhs.distant - rhs.distant;
+			int x = lhs.distant < rhs.distant ? -1 : (lhs.distant > rhs.distant ? 1 : 0);
 			if (x == 0) {
 				x = lhs.distant2 - rhs.distant2;
 			}

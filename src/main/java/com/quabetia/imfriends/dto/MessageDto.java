@@ -2,6 +2,7 @@ package com.quabetia.imfriends.dto;
 
 import com.quabetia.imfriends.entity.MessageEntity;
 import com.quabetia.imfriends.entity.UserEntity;
+import com.quabetia.imfriends.util.Constant;
 
 import org.json.JSONObject;
 
@@ -55,12 +56,15 @@ public class MessageDto extends BaseDto {
 	}
 
 	/**
-	 * Reads message and writer from the same JSON object; either part may be null if its fields
-	 * are missing.
+	 * Reads message and writer from the same JSON object, the writer's id from its user id; either
+	 * part may be null if its fields are missing.
 	 */
 	public static MessageDto fromJson(JSONObject messageObject) {
 		MessageEntity message = MessageEntity.fromJson(messageObject);
 		UserEntity user = UserEntity.fromJson(messageObject);
+		if (user != null) {
+			user.setId(messageObject.optLong(Constant.JSON_USER_ID));
+		}
 				
 		return new MessageDto(message, user);
 	}

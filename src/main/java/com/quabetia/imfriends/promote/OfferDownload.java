@@ -82,9 +82,8 @@ public class OfferDownload {
         }
         //Set last one if all were clicked
         if (!isSet) {
-            // mCurrentBanner is not changed here, so a later click marks whichever banner was
-            // current before.
-            bannerButton.setText(listBanner.get(listBanner.size() - 1).getBannerText());
+            mCurrentBanner = listBanner.get(listBanner.size() - 1);
+            bannerButton.setText(mCurrentBanner.getBannerText());
         }
     }
 
@@ -140,6 +139,7 @@ public class OfferDownload {
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.flush();
+                wr.close();
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;

@@ -79,6 +79,10 @@ public class BaseRequest {
 	 * Check if in this reqest, we are trying to do the silent login
 	 */
 	private boolean mSilentLogin;
+	/**
+	 * Check if the current request is being repeated after a silent login
+	 */
+	private boolean mRepeated;
 
 	public BaseRequest(Context context, HttpClient client) {
 		mContext = context;
@@ -190,7 +194,7 @@ public class BaseRequest {
 			protected void onPostExecute(Result result) {
 				if (result.getError().isError()
 						&& Constant.ERROR_LOGIN_REQUIRED.equals(result
-								.getError().getErrorCode())) {
+								.getError().getErrorCode()) && !mSilentLogin && !mRepeated) {
 					// silent login
 					silentLogin();
 
@@ -207,10 +211,12 @@ public class BaseRequest {
 										userEntity);
 							}
 							// do current request
+							mRepeated = true;
 							doRequest(mCurrentRequest, mCurrentParams, mFile);
 							return;
 						}
 					}
+					mRepeated = false;
 					onRequestComplete(result);
 				}
 

@@ -93,7 +93,7 @@ public class NotificationOfferService extends Service{
 		notificationIntent.putExtra(PromoteActivity.PROMOTE_URL, url);
 		
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		NotificationCompat.Builder mBuilder =
 			        new NotificationCompat.Builder(this)
@@ -130,6 +130,7 @@ public class NotificationOfferService extends Service{
 						conn.getOutputStream());
 
 				wr.flush();
+				wr.close();
 
 				// Get the server response
 				reader = new BufferedReader(new InputStreamReader(
@@ -163,6 +164,7 @@ public class NotificationOfferService extends Service{
 		protected void onPostExecute(Void unused) {
 			if (Error != null) {
 				Log.d("Error occur");
+				stopSelf();
 			}
 
 			else {
@@ -216,6 +218,9 @@ public class NotificationOfferService extends Service{
 
 				catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					// Nothing is left to do once the feed is read, whether an offer was shown or not.
+					stopSelf();
 				}
 				/****************** End Parse Response JSON Data *************/
 
