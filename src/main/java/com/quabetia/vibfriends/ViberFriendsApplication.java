@@ -68,7 +68,7 @@ public class ViberFriendsApplication extends IMFriendsApplication {
 
 			@Override
 			public int getAdType() {
-				return 1;
+				return AdManager.AD_TYPE_ADMOB;
 			}
 		};
 	}

@@ -131,14 +131,14 @@ public class AddMessageActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 0:
-			// 2: the user chose to sign up, and BaseActivity has opened that screen (request 1).
-			if (resultCode != RESULT_OK && resultCode != 2) {
+		case Constant.REQUEST_LOGIN:
+			// On RESULT_SIGNUP BaseActivity has opened the sign-up screen, whose result comes next.
+			if (resultCode != RESULT_OK && resultCode != Constant.RESULT_SIGNUP) {
 				this.finish();
 			}
 			break;
 
-		case 1:
+		case Constant.REQUEST_SIGNUP:
 			if (resultCode == RESULT_CANCELED) {
 				this.finish();
 			}

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Window;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.quabetia.imfriends.common.SotatekEvent;
 import com.quabetia.imfriends.controller.AdManager;
+import com.quabetia.imfriends.util.Constant;
 import com.quabetia.imfriends.util.Observable;
 import com.quabetia.imfriends.util.Observer;
 
@@ -101,10 +102,10 @@ public abstract class BaseActivity extends SherlockActivity implements Observer 
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 0:
-			if (resultCode == 2) {
+		case Constant.REQUEST_LOGIN:
+			if (resultCode == Constant.RESULT_SIGNUP) {
 				Intent intent = new Intent(this, SignupActivity.class);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, Constant.REQUEST_SIGNUP);
 			}
 			break;
 		}
@@ -112,12 +113,12 @@ public abstract class BaseActivity extends SherlockActivity implements Observer 
 
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
-		intent.putExtra("request_code", requestCode);
+		intent.putExtra(Constant.EXTRA_REQUEST_CODE, requestCode);
 		super.startActivityForResult(intent, requestCode);
 	}
 
 	public int getRequestCode() {
-		return getIntent().getIntExtra("request_code", -1);
+		return getIntent().getIntExtra(Constant.EXTRA_REQUEST_CODE, Constant.REQUEST_NO_CODE);
 	}
 
 	protected void observe(Observable observable) {
@@ -125,6 +126,6 @@ public abstract class BaseActivity extends SherlockActivity implements Observer 
 	}
 
 	protected void startLoginActivity() {
-		this.startActivityForResult(new Intent(this, LoginActivity.class), 0);
+		this.startActivityForResult(new Intent(this, LoginActivity.class), Constant.REQUEST_LOGIN);
 	}
 }

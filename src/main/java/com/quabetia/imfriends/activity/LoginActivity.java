@@ -13,6 +13,7 @@ import com.quabetia.imfriends.common.SotatekEvent;
 import com.quabetia.imfriends.controller.ControllerFactory;
 import com.quabetia.imfriends.controller.UserController;
 import com.quabetia.imfriends.request.BaseRequest;
+import com.quabetia.imfriends.util.Constant;
 import com.quabetia.imfriends.util.MD5;
 import com.quabetia.imfriends.util.Observable;
 
@@ -55,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 
 		case R.id.signupButton:
-			this.setResult(2);
+			this.setResult(Constant.RESULT_SIGNUP);
 			this.finish();
 			break;
 		}

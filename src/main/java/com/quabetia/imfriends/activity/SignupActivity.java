@@ -93,15 +93,14 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         mLogoutButton.setOnClickListener(this);
         mOpenImButton.setOnClickListener(this);
         
-        // 1: sign up, 2: edit profile, 3: view profile
         switch (mRequestCode) {
-        case 2:
+        case Constant.REQUEST_EDIT_PROFILE:
             initForEditMode();
             break;
-        case 1:
+        case Constant.REQUEST_SIGNUP:
             initForSignupMode();
             break;
-        case 3:
+        case Constant.REQUEST_VIEW_PROFILE:
             initForViewMode();
             break;
         }
@@ -157,7 +156,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private UserEntity getProfileData() {
         Intent intent = getIntent();
-        return (UserEntity) intent.getSerializableExtra("user");
+        return (UserEntity) intent.getSerializableExtra(Constant.EXTRA_USER);
     }
 
     private void disableView(View v) {
@@ -230,7 +229,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private void takeImageFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        String tmpImageName = "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".png";
+        String tmpImageName = Constant.TEMPORARY_AVATAR_NAME + String.valueOf(System.currentTimeMillis()) + ".png";
         File tmpImage = new File(StorageUtils.getCacheDirectory(this), tmpImageName);
         mImageCaptureUri = Uri.fromFile(tmpImage);
 
@@ -239,7 +238,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         try {
             intent.putExtra("return-data", true);
 
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, Constant.REQUEST_GET_IMAGE_FROM_CAMERA);
         } catch (ActivityNotFoundException e) {
             Log.e("", e);
         }
@@ -251,7 +250,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
 
-        startActivityForResult(Intent.createChooser(intent, "Complete action using"), 6);
+        startActivityForResult(Intent.createChooser(intent, "Complete action using"), Constant.REQUEST_GET_IMAGE_FROM_GALLERY);
     }
 
     public void selectGender() {
@@ -271,7 +270,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
     private void selectCountry() {
         Intent intent = new Intent(this, SelectCountryActivity.class);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constant.REQUEST_SELECT_COUNTRY);
     }
 
     private void onCountrySelected(Country country) {
@@ -297,7 +296,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             mSignupButton.setEnabled(false);
             setSupportProgressBarIndeterminateVisibility(true);
             
-            if (mRequestCode == 2) {
+            if (mRequestCode == Constant.REQUEST_EDIT_PROFILE) {
                 // Update profile
                 mUserController.updateProfile(userData, mAvatarImage);
             } else {
@@ -309,10 +308,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private boolean verifyData() {
         boolean valid = false;
         switch (mRequestCode) {
-        case 1:
+        case Constant.REQUEST_SIGNUP:
             valid = verifyDataForSignUp();
             break;
-        case 2:
+        case Constant.REQUEST_EDIT_PROFILE:
             valid = verifyDataForUpdate();
             break;
         default:
@@ -419,7 +418,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 mUserController.saveEncryptedPassword(MD5.getMD5(password));
             }
             setResult(RESULT_OK);
-            if (mRequestCode == 2) {
+            if (mRequestCode == Constant.REQUEST_EDIT_PROFILE) {
                 mSignupButton.setEnabled(true);
                 setSupportProgressBarIndeterminateVisibility(false);
                 Toast.makeText(this, R.string.profile_updated, Toast.LENGTH_SHORT).show();
@@ -438,9 +437,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0: login, 5: camera, 6: gallery, 7: crop, 8: select country
         switch (requestCode) {
-        case 0:
+        case Constant.REQUEST_LOGIN:
             if (resultCode == RESULT_OK) {
                 UserEntity userData = mUserController.getUserData();
                 mCountry = userData.getCountry();
@@ -449,18 +447,18 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
             break;
-        case 8:
+        case Constant.REQUEST_SELECT_COUNTRY:
             if (resultCode == RESULT_OK) {
-                Country country = (Country) data.getSerializableExtra("country");
+                Country country = (Country) data.getSerializableExtra(Constant.EXTRA_COUNTRY);
                 onCountrySelected(country);
             }
             break;
-        case 5:
+        case Constant.REQUEST_GET_IMAGE_FROM_CAMERA:
             if (resultCode == RESULT_OK) {
                 cropImage();
             }
             break;
-        case 6:
+        case Constant.REQUEST_GET_IMAGE_FROM_GALLERY:
             if (resultCode == RESULT_OK) {
                 mImageCaptureUri = data.getData();
                 cropImage();
@@ -468,14 +466,14 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 mImageCaptureUri = null;
             }
             break;
-        case 7:
+        case Constant.REQUEST_CROP_IMAGE:
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
 
                 if (extras != null) {
                     Bitmap bitmap = extras.getParcelable("data");
                     mAvatarImageView.setImageBitmap(bitmap);
-                    String avatarImageName = "avatar_" + String.valueOf(System.currentTimeMillis()) + ".png";
+                    String avatarImageName = Constant.CROPPED_AVATAR_NAME + String.valueOf(System.currentTimeMillis()) + ".png";
                     mAvatarImage = new File(StorageUtils.getCacheDirectory(this), avatarImageName);
                     saveAvatar(bitmap, mAvatarImage);
                 }
@@ -508,8 +506,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             return;
         } else {
             intent.setData(mImageCaptureUri);
-            intent.putExtra("outputX", 256);
-            intent.putExtra("outputY", 256);
+            intent.putExtra("outputX", Constant.AVATAR_SIZE);
+            intent.putExtra("outputY", Constant.AVATAR_SIZE);
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
             intent.putExtra("scale", true);
@@ -523,7 +521,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 cropIntent.setComponent(new ComponentName(
                         res.activityInfo.packageName, res.activityInfo.name));
 
-                startActivityForResult(cropIntent, 7);
+                startActivityForResult(cropIntent, Constant.REQUEST_CROP_IMAGE);
             } else {
                 for (ResolveInfo res : list) {
                     CropOption co = new CropOption();
@@ -545,7 +543,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 builder.setTitle(R.string.select_crop_app);
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        startActivityForResult(cropOptions.get(item).appIntent, 7);
+                        startActivityForResult(cropOptions.get(item).appIntent, Constant.REQUEST_CROP_IMAGE);
                     }
                 });
 

@@ -372,7 +372,7 @@ public class OfferDownload {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Cancelling first ensures only one repeating alarm exists however often this runs.
         alarmManager.cancel(pendingIntent);
-        // RTC does not wake the device; the interval is 86,400,000 ms, one day.
-        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 24 * 60 * 60 * 1000, pendingIntent);
+        // RTC does not wake the device.
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }

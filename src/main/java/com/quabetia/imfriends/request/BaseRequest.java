@@ -232,16 +232,16 @@ public class BaseRequest {
 		
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-			FileBody fb = new FileBody(file, file.getName(), "image/png", "utf-8");
+			FileBody fb = new FileBody(file, file.getName(), "image/png", Constant.ENCODING);
 			builder.addPart("avatar", fb);
 			for (NameValuePair pair : params) {
-				builder.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("utf-8")));
+				builder.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName(Constant.ENCODING)));
 			}
 
 			HttpEntity httpEntity = builder.build();
 			httpPost.setEntity(httpEntity);
 		} else {
-			httpPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));	
+			httpPost.setEntity(new UrlEncodedFormEntity(params, Constant.ENCODING));	
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.quabetia.imfriends.request;
 
 import android.content.Context;
 
+import com.quabetia.imfriends.util.Constant;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -33,8 +35,8 @@ public class RequestFactory {
 
 	public static void resetHttpClient() {
 		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, 10 * 1000);
-		HttpConnectionParams.setSoTimeout(params, 30 * 1000);
+		HttpConnectionParams.setConnectionTimeout(params, Constant.HTTP_CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, Constant.HTTP_READ_TIMEOUT);
 		mHttpClient = new DefaultHttpClient(params);
 	}
 
