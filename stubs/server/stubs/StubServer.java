@@ -116,9 +116,9 @@ public class StubServer extends NanoHTTPD {
 			} else if (path.startsWith("messages/addMessage")) {
 				answer.put(Constant.JSON_MESSAGE, addMessage(mUsers.get(user), params.get(Constant.JSON_MESSAGE)));
 			} else if (path.startsWith("messages/getMessages")) {
-				answer.put(Constant.JSON_MESAGES, page(Long.MAX_VALUE));
+				answer.put(Constant.JSON_MESSAGES, page(Long.MAX_VALUE));
 			} else if (path.startsWith("messages/getOlderMessages/")) {
-				answer.put(Constant.JSON_MESAGES, page(Long.parseLong(path.substring(path.lastIndexOf('/') + 1))));
+				answer.put(Constant.JSON_MESSAGES, page(Long.parseLong(path.substring(path.lastIndexOf('/') + 1))));
 			} else {
 				return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
 			}

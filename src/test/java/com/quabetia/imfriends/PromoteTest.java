@@ -154,7 +154,7 @@ public class PromoteTest {
 		assertEquals("activityStop", hits.get(hits.size() - 1).get("&t"));
 		assertEquals(MainActivity.class.getName(), hits.get(hits.size() - 1).get("&cd"));
 
-		AnalyticUtil.sendSceen("Wall");
+		AnalyticUtil.sendScreen("Wall");
 		Tracker tracker = GoogleAnalytics.getInstance(mApp).getTracker(mApp.getString(R.string.ga_trackingId));
 		Map<String, String> screen = tracker.hits.get(tracker.hits.size() - 1);
 		assertEquals("appview", screen.get("&t"));

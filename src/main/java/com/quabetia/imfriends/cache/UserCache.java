@@ -61,7 +61,7 @@ public class UserCache extends BaseCache {
 		mPreferences.writeString(Preferences.PREF_PASSWORD, encryptedPassword);
 	}
 
-	public String loadEncruptedPassword() {
+	public String loadEncryptedPassword() {
 		return mPreferences.getString(Preferences.PREF_PASSWORD);
 	}
 

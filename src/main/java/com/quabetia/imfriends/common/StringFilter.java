@@ -8,19 +8,19 @@ import java.util.PriorityQueue;
 public class StringFilter {
 
 	private class Distance {
-		public int	distance1;
-		public int	distance2;
+		public int	distance;
+		public int	numOfMatchLetters;
 
-		public Distance(int distance1, int distance2) {
-			this.distance1 = distance1;
-			this.distance2 = distance2;
+		public Distance(int distance, int numOfMatchLetters) {
+			this.distance = distance;
+			this.numOfMatchLetters = numOfMatchLetters;
 		}
 	}
 
 	private class ObjectHolder<T> {
 		public T	data;
-		public int	distant;
-		public int	distant2;
+		public int	distance;
+		public int	nameLength;
 		public int	numOfMatchLetters;
 	}
 
@@ -31,9 +31,9 @@ public class StringFilter {
 
 		@Override
 		public int compare(ObjectHolder<T> lhs, ObjectHolder<T> rhs) {
-			int x = lhs.distant < rhs.distant ? -1 : (lhs.distant > rhs.distant ? 1 : 0);
+			int x = lhs.distance < rhs.distance ? -1 : (lhs.distance > rhs.distance ? 1 : 0);
 			if (x == 0) {
-				x = lhs.distant2 - rhs.distant2;
+				x = lhs.nameLength - rhs.nameLength;
 			}
 			return x;
 		}
@@ -50,10 +50,10 @@ public class StringFilter {
 		for (int i = 0; i < count; i++) {
 			ObjectHolder<T> object = new ObjectHolder<T>();
 			object.data = adapter.getObject(i);
-			Distance distant = calculateDistance(keyword, adapter.getName(i));
-			object.distant = distant.distance1;
-			object.distant2 = adapter.getName(i).length();
-			object.numOfMatchLetters = distant.distance2;
+			Distance distance = calculateDistance(keyword, adapter.getName(i));
+			object.distance = distance.distance;
+			object.nameLength = adapter.getName(i).length();
+			object.numOfMatchLetters = distance.numOfMatchLetters;
 			queue.add(object);
 		}
 		ArrayList<T> rs = new ArrayList<T>();
@@ -108,8 +108,8 @@ public class StringFilter {
 				} else {
 					// Edits next to a space cost 9 instead of 10, so word breaks are cheaper to
 					// skip.
-					int distan = (q.charAt(i - 1) == ' ' || s.charAt(j - 1) == ' ') ? 9 : 10;
-					d[i][j] = min(d[i - 1][j] + distan, d[i][j - 1] + distan, d[i - 1][j - 1] + distan);
+					int editCost = (q.charAt(i - 1) == ' ' || s.charAt(j - 1) == ' ') ? 9 : 10;
+					d[i][j] = min(d[i - 1][j] + editCost, d[i][j - 1] + editCost, d[i - 1][j - 1] + editCost);
 				}
 			}
 		}
@@ -133,20 +133,20 @@ public class StringFilter {
 				--c;
 				++matchLetter;
 			} else {
-				int distan = (q.charAt(r - 1) == ' ' || s.charAt(c - 1) == ' ') ? 9 : 10;
+				int editCost = (q.charAt(r - 1) == ' ' || s.charAt(c - 1) == ' ') ? 9 : 10;
 				int dist = d[r][c] - d[r - 1][c - 1];
-				if (dist == distan) {
+				if (dist == editCost) {
 					--r;
 					--c;
 					continue;
 				}
 				dist = d[r][c] - d[r][c - 1];
-				if (dist == distan) {
+				if (dist == editCost) {
 					--c;
 					continue;
 				}
 				dist = d[r][c] - d[r - 1][c];
-				if (dist == distan) {
+				if (dist == editCost) {
 					--r;
 				} else {
 					break;

@@ -23,8 +23,8 @@ abstract class DataController implements Observer {
 		return mNotifier;
 	}
 
-	public void notifyObservers(Command mode, Object userData) {
-		SotatekEvent event = new SotatekEvent(mode, userData);
+	public void notifyObservers(Command command, Object data) {
+		SotatekEvent event = new SotatekEvent(command, data);
 		mNotifier.notifyObservers(event);
 	}
 

@@ -10,14 +10,14 @@ public abstract class BaseEntity implements Comparable<BaseEntity>, Serializable
 	}
 
 	@Override
-	public int compareTo(BaseEntity compareBaseDto) {
+	public int compareTo(BaseEntity compareBaseEntity) {
 		// Descending order by compare value; large differences can overflow when cast to int.
-		int result = (int) (compareBaseDto.getCompareValue() - getCompareValue());
+		int result = (int) (compareBaseEntity.getCompareValue() - getCompareValue());
 
 		if (result == 0) {
 			// Ties broken by hash code difference.
-			result = compareBaseDto.hashCode() - hashCode();
-		} else if (equals(compareBaseDto)) {
+			result = compareBaseEntity.hashCode() - hashCode();
+		} else if (equals(compareBaseEntity)) {
 			result = 0;
 		}
 

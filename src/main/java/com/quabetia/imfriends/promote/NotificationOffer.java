@@ -14,13 +14,13 @@ public class NotificationOffer {
     String offerUrl;
     
     Context mContext;
-    public NotificationOffer(Context context, String pName, String pDes1, String pDes2,  String pBannerUrl){
+    public NotificationOffer(Context context, String pName, String pDes1, String pDes2,  String pOfferUrl){
         
         mContext = context;
         name = pName;
         offerDes1 = pDes1;
         offerDes2 = pDes2;
-        offerUrl = pBannerUrl; 
+        offerUrl = pOfferUrl; 
     }
 
     public String getName() {
@@ -35,24 +35,24 @@ public class NotificationOffer {
         return offerDes1;
     }
 
-    public void setSetOfferDes1(String bannerText) {
-        this.offerDes1 = bannerText;
+    public void setOfferDes1(String offerDes1) {
+        this.offerDes1 = offerDes1;
     }
     
     public String getOfferDes2() {
         return offerDes2;
     }
 
-    public void setSetOfferDes2(String bannerText) {
-        this.offerDes2 = bannerText;
+    public void setOfferDes2(String offerDes2) {
+        this.offerDes2 = offerDes2;
     }
 
     public String getOfferUrl() {
         return offerUrl;
     }
 
-    public void setOfferUrl(String bannerUrl) {
-        this.offerUrl = bannerUrl;
+    public void setOfferUrl(String offerUrl) {
+        this.offerUrl = offerUrl;
     }
     
     /**
@@ -66,7 +66,7 @@ public class NotificationOffer {
     /**
      * Sets the persisted flag to true with a synchronous commit; nothing here ever clears it.
      */
-    public void setBannerClicked(){
+    public void setOfferClicked(){
         mContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
     }
 }

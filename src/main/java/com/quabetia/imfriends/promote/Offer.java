@@ -14,13 +14,13 @@ public class Offer {
     String offerUrl;
     
     Context mContext;
-    public Offer(Context context, String pName, String pDes1, String pDes2,  String pBannerUrl){
+    public Offer(Context context, String pName, String pDes1, String pDes2,  String pOfferUrl){
         
         mContext = context;
         name = pName;
         offerDes1 = pDes1;
         offerDes2 = pDes2;
-        offerUrl = pBannerUrl; 
+        offerUrl = pOfferUrl; 
     }
 
     public String getName() {
@@ -35,28 +35,28 @@ public class Offer {
         return offerDes1;
     }
 
-    public void setSetOfferDes1(String bannerText) {
-        this.offerDes1 = bannerText;
+    public void setOfferDes1(String offerDes1) {
+        this.offerDes1 = offerDes1;
     }
     
     public String getOfferDes2() {
         return offerDes2;
     }
 
-    public void setSetOfferDes2(String bannerText) {
-        this.offerDes2 = bannerText;
+    public void setOfferDes2(String offerDes2) {
+        this.offerDes2 = offerDes2;
     }
 
     public String getOfferUrl() {
         return offerUrl;
     }
 
-    public void setOfferUrl(String bannerUrl) {
-        this.offerUrl = bannerUrl;
+    public void setOfferUrl(String offerUrl) {
+        this.offerUrl = offerUrl;
     }
     
     /**
-     * The file and the key are both the offer name; this returns false until setBannerClicked has
+     * The file and the key are both the offer name; this returns false until setOfferClicked has
      * run for that name.
      */
     public boolean isClicked(){
@@ -66,7 +66,7 @@ public class Offer {
     /**
      * Sets the flag with a blocking commit, so isClicked sees it at once.
      */
-    public void setBannerClicked(){
+    public void setOfferClicked(){
         mContext.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
     }
 }

@@ -103,7 +103,7 @@ public class OfferDownload {
     
     public void setCurrentOfferClicked() {
         if (mCurrentOffer != null) {
-            mCurrentOffer.setBannerClicked();
+            mCurrentOffer.setOfferClicked();
         }
     }
 

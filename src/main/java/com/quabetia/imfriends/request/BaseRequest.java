@@ -52,8 +52,8 @@ public class BaseRequest {
 		return sAppConfig.getServer() + "index.php/";
 	}
 
-	public static String getFullAvatarUrl(String someUrl) {
-		return sAppConfig.getServer() + someUrl;
+	public static String getFullAvatarUrl(String avatarPath) {
+		return sAppConfig.getServer() + avatarPath;
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class BaseRequest {
 	protected void silentLogin() {
 		UserCache userCache = CacheFactory.getUserCache();
 		String username = userCache.getUserData().getUsername();
-		String password = userCache.loadEncruptedPassword();
+		String password = userCache.loadEncryptedPassword();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair(Constant.JSON_USERNAME, username));
 		params.add(new BasicNameValuePair(Constant.JSON_PASSWORD, password));

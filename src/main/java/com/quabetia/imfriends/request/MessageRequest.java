@@ -72,15 +72,15 @@ public class MessageRequest extends BaseRequest {
 	private void parseMessages(Result result) {
 		ArrayList<MessageDto> messageList = new ArrayList<MessageDto>();
 		JSONArray messagesArray = result.getData().optJSONArray(
-				Constant.JSON_MESAGES);
+				Constant.JSON_MESSAGES);
 		if (messagesArray != null) {
 			int len = messagesArray.length();
 			
 			for (int i = 0 ; i < len; i++ ) {
-				JSONObject messageJSOBObject = messagesArray.optJSONObject(i);
-				MessageDto messageEntity = MessageDto.fromJson(messageJSOBObject);
-				if (messageEntity != null) {
-					messageList.add(messageEntity);
+				JSONObject messageObject = messagesArray.optJSONObject(i);
+				MessageDto messageDto = MessageDto.fromJson(messageObject);
+				if (messageDto != null) {
+					messageList.add(messageDto);
 				}
 			}
 		}

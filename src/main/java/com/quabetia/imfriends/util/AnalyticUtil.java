@@ -49,7 +49,7 @@ public class AnalyticUtil {
         return mGa;
     }
 
-    public static void sendSceen(String screenName) {
+    public static void sendScreen(String screenName) {
         HashMap<String, String> hitParameters = new HashMap<String, String>();
         // Raw hit keys: "&t" is the hit type and "&cd" the screen name for an app view.
         hitParameters.put("&t", "appview");

@@ -57,7 +57,7 @@ public class Constant {
 	public static String JSON_META_VERSION = "version";
 	public static String JSON_ERROR = "error";
 	public static String JSON_ERROR_MESSAGE = "error_message";
-	public static String JSON_MESAGES = "messages";
+	public static String JSON_MESSAGES = "messages";
 	public static String JSON_ID = "id";
 	public static String JSON_MESSAGE = "message";
 	public static String JSON_CREATED_DATE = "created_date";

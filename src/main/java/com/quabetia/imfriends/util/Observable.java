@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 public class Observable {
 	
-    protected ArrayList<Observer> _observables = new ArrayList<Observer>();
+    protected ArrayList<Observer> _observers = new ArrayList<Observer>();
 
     public Observable() {
     }
 
     public void addObserver(Observer observer) {
-        synchronized (_observables) {
-            if (observer != null && !_observables.contains(observer)) {
-                _observables.add(observer);
+        synchronized (_observers) {
+            if (observer != null && !_observers.contains(observer)) {
+                _observers.add(observer);
             }
         }
     }
@@ -26,18 +26,18 @@ public class Observable {
      * Read without the lock.
      */
     public int countObservers() {
-        return _observables.size();
+        return _observers.size();
     }
 
     public void deleteObserver(Observer observer) {
-        synchronized (_observables) {
-            _observables.remove(observer);
+        synchronized (_observers) {
+            _observers.remove(observer);
         }
     }
 
     public void deleteObservers() {
-        synchronized (_observables) {
-            _observables.clear();
+        synchronized (_observers) {
+            _observers.clear();
         }
     }
 
@@ -46,9 +46,9 @@ public class Observable {
      * ConcurrentModificationException.
      */
     public void notifyObservers(SotatekEvent e) {
-        synchronized (_observables) {
-            for (Observer observable : _observables) {
-                observable.update(this, e);
+        synchronized (_observers) {
+            for (Observer observer : _observers) {
+                observer.update(this, e);
             }
         }
     }

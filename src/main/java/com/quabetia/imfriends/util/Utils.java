@@ -139,25 +139,25 @@ public class Utils {
 		return result;
 	}
 
-	public static String readFile2(Context context, String path) {
+	public static String readPrivateFile(Context context, String path) {
 		// Reads app-private storage rather than assets, and returns "" instead of null on failure.
-		String data0 = "";
+		String content = "";
 		try {
 			String data = "";
 			InputStreamReader reader = new InputStreamReader(context.openFileInput(path));
 			BufferedReader br = new BufferedReader(reader);
 			while ((data = br.readLine()) != null) {
-				data0 += data + '\n';
+				content += data + '\n';
 			}
 			br.close();
 			reader.close();
 		} catch (IOException e) {
 			Log.e("", e);
 		}
-		return data0;
+		return content;
 	}
 
-	public static void writeFile2(Context context, String path, String data) {
+	public static void writePrivateFile(Context context, String path, String data) {
 		try {
 			// Private mode replaces any existing file content.
 			OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput(path, Context.MODE_PRIVATE));

@@ -52,7 +52,7 @@ public class NotificationOfferService extends Service{
 		
 	}
 	
-	private void notifyNow2(String des1, String des2, String url) {
+	private void notifyNowOpeningUrl(String des1, String des2, String url) {
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(url));
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0,
@@ -210,7 +210,7 @@ public class NotificationOfferService extends Service{
 						if (mCurrentNotification == null && !notif.isClicked()) {
 							mCurrentNotification = notif;
 							notifyNow(mCurrentNotification.getOfferDes1(), mCurrentNotification.getOfferDes2(), mCurrentNotification.getOfferUrl());
-							mCurrentNotification.setBannerClicked();
+							mCurrentNotification.setOfferClicked();
 							stopSelf();
 						}
 					}
