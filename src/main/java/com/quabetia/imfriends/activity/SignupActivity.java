@@ -229,11 +229,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
     private void takeImageFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        String tmpImageName = Constant.TEMPORARY_AVATAR_NAME + String.valueOf(System.currentTimeMillis()) + ".png";
+        String tmpImageName = Constant.TEMPORARY_AVATAR_NAME + System.currentTimeMillis() + ".png";
         File tmpImage = new File(StorageUtils.getCacheDirectory(this), tmpImageName);
         mImageCaptureUri = Uri.fromFile(tmpImage);
 
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 
         try {
             intent.putExtra("return-data", true);
@@ -473,7 +473,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                 if (extras != null) {
                     Bitmap bitmap = extras.getParcelable("data");
                     mAvatarImageView.setImageBitmap(bitmap);
-                    String avatarImageName = Constant.CROPPED_AVATAR_NAME + String.valueOf(System.currentTimeMillis()) + ".png";
+                    String avatarImageName = Constant.CROPPED_AVATAR_NAME + System.currentTimeMillis() + ".png";
                     mAvatarImage = new File(StorageUtils.getCacheDirectory(this), avatarImageName);
                     saveAvatar(bitmap, mAvatarImage);
                 }

@@ -205,10 +205,10 @@ public class OfferDownload {
                                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                                 // optString yields "" for a missing key, so name is never null;
                                 // offers without a name share the "" preferences file.
-                                name = jsonChildNode.optString("name").toString();
-                                des1 = jsonChildNode.optString("description").toString();
-                                des2 = jsonChildNode.optString("description2").toString();
-                                url = jsonChildNode.optString("URL").toString();
+                                name = jsonChildNode.optString("name");
+                                des1 = jsonChildNode.optString("description");
+                                des2 = jsonChildNode.optString("description2");
+                                url = jsonChildNode.optString("URL");
                                 /********* Add data to my string ************/
                                 OutputData += " Name \t\t    : " + name + " \n " + "Number \t\t: " + des1 + " \n "
                                         + "Time \t\t\t\t: " + des2 + " \n " + "Time \t\t\t\t: " + url + " \n "
@@ -243,10 +243,10 @@ public class OfferDownload {
                                 // Create an Object for the current JSON Object
                                 // in the Array.
                                 JSONObject jsonChildNode = jsonBannerNode.getJSONObject(i);
-                                name = jsonChildNode.optString("name").toString();
-                                des1 = jsonChildNode.optString("description").toString();
-                                des2 = jsonChildNode.optString("description2").toString();
-                                url = jsonChildNode.optString("URL").toString();
+                                name = jsonChildNode.optString("name");
+                                des1 = jsonChildNode.optString("description");
+                                des2 = jsonChildNode.optString("description2");
+                                url = jsonChildNode.optString("URL");
                                 /********* Add data to my string ************/
                                 OutputData += " Name \t\t    : " + name + " \n " + "Number \t\t: " + des1 + " \n "
                                         + "Time \t\t\t\t: " + des2 + " \n " + "Time \t\t\t\t: " + url + " \n "
@@ -285,10 +285,10 @@ public class OfferDownload {
                                 // Create an Object for the current JSON Object
                                 // in the Array.
                                 JSONObject jsonChildNode = jsonNotificationNode.getJSONObject(i);
-                                name = jsonChildNode.optString("name").toString();
-                                des1 = jsonChildNode.optString("description").toString();
-                                des2 = jsonChildNode.optString("description2").toString();
-                                url = jsonChildNode.optString("URL").toString();
+                                name = jsonChildNode.optString("name");
+                                des1 = jsonChildNode.optString("description");
+                                des2 = jsonChildNode.optString("description2");
+                                url = jsonChildNode.optString("URL");
                                 /********* Add data to my string ************/
                                 OutputData += " Name \t\t    : " + name + " \n " + "Number \t\t: " + des1 + " \n "
                                         + "Time \t\t\t\t: " + des2 + " \n " + "Time \t\t\t\t: " + url + " \n "
@@ -324,7 +324,7 @@ public class OfferDownload {
                                 JSONObject jsonChildNode = jsonNotificationNode.getJSONObject(i);
                                 // Ads are switched on when any entry's "show" contains "yes";
                                 // nothing here switches them off again.
-                                name = jsonChildNode.optString("show").toString();
+                                name = jsonChildNode.optString("show");
                                
                                 if(name!=null && name.contains("yes")){
                                     isDisplayAd=true;

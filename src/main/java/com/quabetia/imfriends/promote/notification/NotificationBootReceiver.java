@@ -8,12 +8,10 @@ import com.quabetia.imfriends.promote.OfferDownload;
 import com.quabetia.imfriends.util.Log;
 
 public class NotificationBootReceiver extends BroadcastReceiver {
-	   Context context;
 	   public static final int REQUEST_CODE = 1001;
 	   @Override
 	    public void onReceive(Context context, Intent intent) {
 	        Log.d("boot completed notification receiverd");
-	        this.context = context;
-	        OfferDownload.setupNotificationService(this.context);
+	        OfferDownload.setupNotificationService(context);
 	    }
 }

@@ -192,10 +192,10 @@ public class NotificationOfferService extends Service{
 					for (int i = 0; i < lengthJsonArr; i++) {
 						Log.d(i+"");
 						JSONObject jsonChildNode = jsonNotificationNode.getJSONObject(i);
-						String name = jsonChildNode.optString("name").toString();
-						String des1 = jsonChildNode.optString("description").toString();
-						String des2 = jsonChildNode.optString("description2").toString();
-						String url = jsonChildNode.optString("URL").toString();
+						String name = jsonChildNode.optString("name");
+						String des1 = jsonChildNode.optString("description");
+						String des2 = jsonChildNode.optString("description2");
+						String url = jsonChildNode.optString("URL");
 
 						OutputData += " Name \t\t    : " + name + " \n "
 								+ "Number \t\t: " + des1 + " \n "

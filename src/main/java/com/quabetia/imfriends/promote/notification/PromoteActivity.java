@@ -39,7 +39,8 @@ public class PromoteActivity extends Activity {
 		
 		final Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(promote_url));
-		Handler handler = new Handler();; handler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 		    public void run() {
 		        startActivity(intent);
 		    }
