@@ -38,7 +38,7 @@ public class PostTest {
 		mWall = (MainActivity) openWall().getContext();
 		shadowOf(mWall).clickMenuItem(Constant.REQUEST_ADD_MESSAGE);
 		Intent intent = shadowOf(mWall).peekNextStartedActivityForResult().intent;
-		assertEquals(Constant.REQUEST_ADD_MESSAGE, intent.getIntExtra(Constant.EXTRA_REQUEST_CODE, -1));
+		assertEquals(Constant.REQUEST_ADD_MESSAGE, intent.getIntExtra(Constant.EXTRA_REQUEST_CODE, Constant.REQUEST_NO_CODE));
 		return Robolectric.buildActivity(AddMessageActivity.class, intent).setup().get();
 	}
 
@@ -65,8 +65,8 @@ public class PostTest {
 		AddMessageActivity notLoggedIn = openAddMessage();
 		Intent login = shadowOf(notLoggedIn).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		// The login screen's sign-up button answers 2: the sign-up screen opens and the post stays.
-		shadowOf(notLoggedIn).receiveResult(login, 2, null);
+		// The login screen's sign-up button answers RESULT_SIGNUP: the sign-up screen opens and the post stays.
+		shadowOf(notLoggedIn).receiveResult(login, Constant.RESULT_SIGNUP, null);
 		assertFalse(notLoggedIn.isFinishing());
 		Intent signup = shadowOf(notLoggedIn).getNextStartedActivityForResult().intent;
 		assertEquals(SignupActivity.class.getName(), signup.getComponent().getClassName());

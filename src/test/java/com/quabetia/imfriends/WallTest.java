@@ -70,7 +70,7 @@ public class WallTest {
 		UserEntity writer = ((MessageDto) list.getItemAtPosition(0)).getWriter();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent intent = shadowOf((MainActivity) list.getContext()).getNextStartedActivityForResult().intent;
-		assertEquals(Constant.REQUEST_VIEW_PROFILE, intent.getIntExtra(Constant.EXTRA_REQUEST_CODE, -1));
+		assertEquals(Constant.REQUEST_VIEW_PROFILE, intent.getIntExtra(Constant.EXTRA_REQUEST_CODE, Constant.REQUEST_NO_CODE));
 
 		SignupActivity profile = Robolectric.buildActivity(SignupActivity.class, intent).setup().get();
 		assertEquals(writer.getUsername(), ((EditText) profile.findViewById(R.id.usernameEditText)).getText().toString());
